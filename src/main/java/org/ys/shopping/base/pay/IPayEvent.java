@@ -1,0 +1,8 @@
+package org.ys.shopping.base.pay;
+
+public interface IPayEvent {
+
+    public void onPaySuccess();
+
+    public void onPayFail(String status);
+}

@@ -1,0 +1,38 @@
+package org.ys.shopping.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 登录成功或失败的回调
+ */
+public abstract class LoginStateReceiver extends BroadcastReceiver{
+
+	/**
+	 * Only the ysshop_logined and ysshop_login_fail actions are handled. Any other action is
+	 * ignored.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String ation = intent.getAction();
+		if("ysshop_logined".equals(ation)){
+			//登录成功
+			onLogin();
+		}else if("ysshop_login_fail".equals(ation)){
+			//登录失败
+			onLoginFail();
+		}
+	}
+
+	/**
+	 * 登录成功
+	 */
+	protected abstract void onLogin();
+	
+	/**
+	 * 登录失败
+	 */
+	protected abstract void onLoginFail();
+	
+}
