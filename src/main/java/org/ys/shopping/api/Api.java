@@ -50,7 +50,8 @@ public class Api {
 	}
 	
 	private static String getCommUrl(String type, String method) {
-		String url = String.format(HOST, type, method);
+		// -Dys.host=host:port points the requests at another server (the fixed address is the default)
+		String url = String.format(HOST, type, method).replace(HOST_IP, System.getProperty("ys.host", HOST_IP));
 		XLog.i("请求URL : " + url);
 		return url;
 	}
