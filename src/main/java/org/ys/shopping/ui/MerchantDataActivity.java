@@ -204,8 +204,6 @@ public class MerchantDataActivity extends BaseActivity implements
 			BaseRequest.pack(data);
 			data.setStartdate(mVolumeTradeStartTime);
 			data.setEnddate(mVolumeTradeEndTime);
-			// VolumeTradeCall ignores both success and failure, so the trade info text never
-			// changes after a query.
 			Api.postReqMerchantTrade(data, new VolumeTradeCall(mAction));
 		}
 	}
@@ -231,11 +229,22 @@ public class MerchantDataActivity extends BaseActivity implements
 
 		@Override
 		public void handleFail(HttpException he, String content) {
+			vVolumeTradeInfo.setText("");
 		}
 
 		@Override
 		public void handleSuccess(ResponseInfo<String> response) {
-
+			try {
+				RespViewCount resp = YsTextUtils.GSON.fromJson(response.result,
+						RespViewCount.class);
+				if (resp.isSuccess()) {
+					vVolumeTradeInfo.setText(displayInfo("店铺流水: " + resp.getTotal() + " 元"));
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			handleFail(null, null);
 		}
 	}
 

@@ -1,0 +1,5 @@
+package org.ys.shopping.api.request;
+
+public class ReqShopCollect extends ReqShop {
+
+}

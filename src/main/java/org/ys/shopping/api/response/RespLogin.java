@@ -1,0 +1,22 @@
+package org.ys.shopping.api.response;
+
+public class RespLogin extends BaseResponse {
+	private String token;
+	private String uid;
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+}

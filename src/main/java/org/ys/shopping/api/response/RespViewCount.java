@@ -1,0 +1,13 @@
+package org.ys.shopping.api.response;
+
+public class RespViewCount extends BaseResponse {
+	private String total;
+
+	public String getTotal() {
+		return total;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
+	}
+}

@@ -1,0 +1,7 @@
+package org.ys.shopping.base.widget;
+
+import org.ys.shopping.ui.model.TypeItem;
+
+public interface ClassPopCallBack {
+    void onTypeChooseCallBack(String tag, TypeItem item);
+}

@@ -1,0 +1,15 @@
+package org.ys.shopping.ui.model;
+
+import java.util.List;
+
+public class ClassShop extends ShopInfo {
+    private List<ClassGoods> goods;
+
+    public List<ClassGoods> getGoods() {
+        return goods;
+    }
+
+    public void setGoods(List<ClassGoods> goods) {
+        this.goods = goods;
+    }
+}

@@ -1,0 +1,7 @@
+package org.ys.shopping.ui.model;
+
+/**
+ * Same fields as ClassGoods.
+ */
+public class ShopTypeGoods extends ClassGoods {
+}
