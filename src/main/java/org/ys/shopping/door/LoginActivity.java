@@ -113,11 +113,7 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 
-		// The role is never set back to "0" here, so once a merchant attempt has been made, later
-		// attempts in this activity keep sending "1" even if normal user is reselected.
-		if (vUserMerchant.isSelected()) {
-			mLoginType = "1";
-		}
+		mLoginType = vUserMerchant.isSelected() ? "1" : "0";
 
 		doRequestData();
 	}
