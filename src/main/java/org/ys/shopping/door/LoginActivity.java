@@ -154,6 +154,7 @@ public class LoginActivity extends BaseActivity {
 				if (resp.isSuccess()) {
 					YsPrefs.saveLoginInfo(resp.getToken(), resp.getUid(),
 							mLoginType);
+					YsPrefs.saveStrValue(YsPrefs.YS_LOGIN_NAME, mLoginName);
 					finishSelf();
 					return;
 				}
