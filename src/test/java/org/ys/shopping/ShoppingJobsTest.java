@@ -200,7 +200,7 @@ public class ShoppingJobsTest extends ShopTestCase {
 
 	@Test
 	public void job14UnpaidOrdersAfterSubmit() {
-		addToCart("1", "1", "5");
+		addToCart("1", "1", "5", "12");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		OrderConfirmActivity oc = checkoutAll(cartTab(c.get()));
 		assertEquals("提交成功", toast(oc.findViewById(R.id.confirm_order_submit)));
@@ -213,12 +213,13 @@ public class ShoppingJobsTest extends ShopTestCase {
 		orders.findViewById(R.id.comm_tab_right).performClick();
 		assertTrue(orders.findViewById(R.id.comm_tab_right).isSelected());
 		ListView list = tab(orders, 1).findViewById(R.id.comm_list);
-		waitUntil(() -> list.getAdapter().getCount() == 2);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
 		View row = row(list, 0);
 		assertEquals("锦绣女装", text(row, R.id.item_order_unpay_shop_name));
 		assertEquals("共计2件商品   应付:318.00", text(row, R.id.item_order_unpay_goods_subtotal));
 		assertEquals("数量: 2", text(row, R.id.item_order_goods_count));
 		assertEquals("共计1件商品   应付:139.00", text(row(list, 1), R.id.item_order_unpay_goods_subtotal));
+		assertEquals("共计1件商品   应付:8.40", text(row(list, 2), R.id.item_order_unpay_goods_subtotal));
 	}
 
 	@Test

@@ -90,9 +90,8 @@ public class OrderUnPayFragment extends CommListFragment<OrderShop> {
 			int price = 0;
 			try {
 				count = Integer.parseInt(shop.getTotalnum());
-				// Money is turned into an integer in hundredths, for example "12.5" gives 1250;
-				// the float cast truncates, so "0.29" can give 28.
-				price = (int) (Float.parseFloat(shop.getTotalmoney()) * 100);
+				// Money is turned into an integer in hundredths, for example "12.5" gives 1250.
+				price = Math.round(Float.parseFloat(shop.getTotalmoney()) * 100);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
