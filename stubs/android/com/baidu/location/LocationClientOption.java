@@ -1,6 +1,6 @@
 // This project's small replacement of Baidu location SDK's LocationClientOption (not the SDK itself).
 // Only openGps and isNeedAddress change what LocationClient does; the mode, the coordinate type (coordinates
-// stay Android's own), the scan span and the direction flag are kept and ignored.
+// stay Android's own), the scan span and the direction flag are ignored.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -9,23 +9,16 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode locationMode = LocationMode.Hight_Accuracy;
-	String coorType;
-	int scanSpan;
 	boolean isNeedAddress;
-	boolean needDeviceDirect;
 	boolean openGps;
 
 	public void setLocationMode(LocationMode mode) {
-		locationMode = mode;
 	}
 
 	public void setCoorType(String type) {
-		coorType = type;
 	}
 
 	public void setScanSpan(int span) {
-		scanSpan = span;
 	}
 
 	public void setIsNeedAddress(boolean need) {
@@ -33,7 +26,6 @@ public class LocationClientOption {
 	}
 
 	public void setNeedDeviceDirect(boolean need) {
-		needDeviceDirect = need;
 	}
 
 	public void setOpenGps(boolean open) {

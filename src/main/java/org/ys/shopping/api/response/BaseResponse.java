@@ -7,10 +7,6 @@ public class BaseResponse {
 		return resultcode;
 	}
 
-	public void setResultcode(String resultcode) {
-		this.resultcode = resultcode;
-	}
-
 	/** "1" 成功, "0" 失败, "2" 已注册 */
 	public boolean isSuccess() {
 		return "1".equals(resultcode);

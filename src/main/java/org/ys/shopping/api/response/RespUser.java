@@ -8,8 +8,4 @@ public class RespUser extends BaseResponse {
 	public User getUser() {
 		return user;
 	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
 }

@@ -9,23 +9,11 @@ public class RespVersion extends BaseResponse {
 		return versioncode;
 	}
 
-	public void setVersioncode(String versioncode) {
-		this.versioncode = versioncode;
-	}
-
 	public String getApkurl() {
 		return apkurl;
 	}
 
-	public void setApkurl(String apkurl) {
-		this.apkurl = apkurl;
-	}
-
 	public String getVersioninfo() {
 		return versioninfo;
-	}
-
-	public void setVersioninfo(String versioninfo) {
-		this.versioninfo = versioninfo;
 	}
 }

@@ -6,8 +6,4 @@ public class RespViewCount extends BaseResponse {
 	public String getTotal() {
 		return total;
 	}
-
-	public void setTotal(String total) {
-		this.total = total;
-	}
 }

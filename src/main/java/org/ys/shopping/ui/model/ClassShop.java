@@ -8,8 +8,4 @@ public class ClassShop extends ShopInfo {
     public List<ClassGoods> getGoods() {
         return goods;
     }
-
-    public void setGoods(List<ClassGoods> goods) {
-        this.goods = goods;
-    }
 }

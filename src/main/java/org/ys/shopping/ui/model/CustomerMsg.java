@@ -18,10 +18,6 @@ public class CustomerMsg {
         return strdate;
     }
 
-    public void setStrdate(String strdate) {
-        this.strdate = strdate;
-    }
-
     public String getContent() {
         return content;
     }

@@ -35,55 +35,27 @@ public class Goods extends BaseResponse {
         return goodsimages;
     }
 
-    public void setGoodsimages(List<String> goodsimages) {
-        this.goodsimages = goodsimages;
-    }
-
     public String getGoods_name() {
         return goods_name;
-    }
-
-    public void setGoods_name(String goods_name) {
-        this.goods_name = goods_name;
     }
 
     public String getGoods_desc() {
         return goods_desc;
     }
 
-    public void setGoods_desc(String goods_desc) {
-        this.goods_desc = goods_desc;
-    }
-
     public String getGoodsprice() {
         return goodsprice;
-    }
-
-    public void setGoodsprice(String goodsprice) {
-        this.goodsprice = goodsprice;
     }
 
     public String getShop_name() {
         return shop_name;
     }
 
-    public void setShop_name(String shop_name) {
-        this.shop_name = shop_name;
-    }
-
     public String getShop_phone() {
         return shop_phone;
     }
 
-    public void setShop_phone(String shop_phone) {
-        this.shop_phone = shop_phone;
-    }
-
     public String getShop_addr() {
         return shop_addr;
-    }
-
-    public void setShop_addr(String shop_addr) {
-        this.shop_addr = shop_addr;
     }
 }

@@ -15,8 +15,4 @@ public class IndexShop {
     public String getImgurl() {
         return imgurl;
     }
-
-    public void setImgurl(String imgurl) {
-        this.imgurl = imgurl;
-    }
 }

@@ -20,16 +20,8 @@ public class OrderShop {
         return totalnum;
     }
 
-    public void setTotalnum(String totalnum) {
-        this.totalnum = totalnum;
-    }
-
     public String getTotalmoney() {
         return totalmoney;
-    }
-
-    public void setTotalmoney(String totalmoney) {
-        this.totalmoney = totalmoney;
     }
 
     public List<OrderGoods> getGoodslist() {

@@ -19,10 +19,6 @@ public class ShopInfo {
         return shoplogo;
     }
 
-    public void setShoplogo(String shoplogo) {
-        this.shoplogo = shoplogo;
-    }
-
     public String getShopname() {
         return shopname;
     }
@@ -35,15 +31,7 @@ public class ShopInfo {
         return shopphone;
     }
 
-    public void setShopphone(String shopphone) {
-        this.shopphone = shopphone;
-    }
-
     public String getShopaddr() {
         return shopaddr;
-    }
-
-    public void setShopaddr(String shopaddr) {
-        this.shopaddr = shopaddr;
     }
 }

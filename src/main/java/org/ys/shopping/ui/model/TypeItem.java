@@ -8,15 +8,7 @@ public class TypeItem {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getItemname() {
         return itemname;
-    }
-
-    public void setItemname(String itemname) {
-        this.itemname = itemname;
     }
 }

@@ -9,23 +9,11 @@ public class User {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getHeadimg() {
         return headimg;
-    }
-
-    public void setHeadimg(String headimg) {
-        this.headimg = headimg;
     }
 }
