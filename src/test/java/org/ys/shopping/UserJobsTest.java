@@ -116,6 +116,11 @@ public class UserJobsTest extends ShopTestCase {
 		waitUntil(() -> "登录失败".equals(lastToast()));
 		assertFalse(login.isFinishing());
 		assertNull(YsPrefs.getStrValue(YsPrefs.YS_USER_TOKEN));
+		// choosing the normal user again logs in with that role
+		click(login, R.id.login_check_normal_user);
+		click(login, R.id.login_do_login);
+		waitUntil(() -> login.isFinishing());
+		assertEquals("0", YsPrefs.getStrValue(YsPrefs.YS_USER_TYPE));
 	}
 
 	@Test
