@@ -39,7 +39,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * TypeItem ids of index!getTypeData, read back by index!searchGoods (searchtype says the list):
  * sort "cat-k" (k in SORTS), area "cat-k" (k-th district of the area), type "cat-k" (k-th of
  * types[cat]) or, for category 1, "1-g-k" (k-th item of the g-th cloth group).
- * An area name the data does not know (or one like "成都市") is read as the data area it holds, else the first area.
+ * An area name like "成都市" is read as the data area it holds; an area the data does not hold gets empty lists.
  */
 public class ShopServer {
 	static final String[] SORTS = {"最新发布", "销量最高", "价格最低", "价格最高", "优惠活动"};
@@ -199,7 +199,7 @@ public class ShopServer {
 					cs.put("goods", list(goods(s.sid).stream()));
 					shops.add(cs);
 				}
-			List<String> ds = d.areas.get(area);
+			List<String> ds = d.areas.getOrDefault(area, List.of());
 			for (int i = 0; i < ds.size(); i++) areas.add(m("id", cat + "-" + i, "itemname", ds.get(i)));
 			for (int i = 0; i < SORTS.length; i++) sorts.add(m("id", cat + "-" + i, "itemname", SORTS[i]));
 			Object types;
@@ -385,7 +385,7 @@ public class ShopServer {
 	private String area(String a) {
 		for (String k : d.areas.keySet())
 			if (a != null && a.contains(k)) return k;
-		return d.areas.keySet().iterator().next();
+		return a;
 	}
 
 	private List<Shop> shops(String area) {

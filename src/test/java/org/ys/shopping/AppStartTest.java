@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +58,18 @@ public class AppStartTest extends ShopTestCase {
 	@Test
 	public void laterStartOpensMainAtOnce() {
 		YsPrefs.setGuidedState();
-		next(start(SplashActivity.class), MainActivity.class);
+		MainActivity main = next(start(SplashActivity.class), MainActivity.class);
+		// no choice and no location: the default area's own shops, and nothing saved as the choice
+		assertEquals("茂名", ((TextView) main.findViewById(R.id.title_index_area)).getText().toString());
+		waitUntil(() -> ((ViewPager) main.findViewById(R.id.index_recommend_viewpager)).getAdapter() != null);
+		main.findViewById(R.id.index_recommend_shop1).performClick();
+		assertEquals("14", shadowOf(main).getNextStartedActivity().getStringExtra("sid"));
+		assertNull(YsPrefs.getStrValue(YsPrefs.YS_SELECT_AREA));
+
+		YsPrefs.saveLocationInfo("成都", "春熙路", "104.0780", "30.6560");
+		MainActivity located = next(start(SplashActivity.class), MainActivity.class);
+		assertEquals("成都", ((TextView) located.findViewById(R.id.title_index_area)).getText().toString());
+		assertEquals("成都", YsPrefs.getStrValue(YsPrefs.YS_SELECT_AREA));
 	}
 
 	@Test
@@ -70,6 +83,17 @@ public class AppStartTest extends ShopTestCase {
 		main.findViewById(R.id.main_tab_nearby).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTrue(main.findViewById(R.id.main_tab_nearby).isSelected());
+
+		// each tab's title bar shows at its 48dp height
+		login(main, USER_PHONE, "0");
+		int[] tabs = {R.id.main_tab_index, R.id.main_tab_nearby, R.id.main_tab_shopcart, R.id.main_tab_user};
+		for (int i = 1; i < 4; i++) {
+			main.findViewById(tabs[i]).performClick();
+			waitUntil(() -> true);
+			View title = main.getSupportFragmentManager().findFragmentByTag("" + i).getView().findViewById(R.id.title_title);
+			assertTrue(title.isShown());
+			assertEquals(Math.round(48 * main.getResources().getDisplayMetrics().density), title.getHeight());
+		}
 	}
 
 	@Test
@@ -85,7 +109,7 @@ public class AppStartTest extends ShopTestCase {
 		assertTrue(shops.getAdapter().getCount() > 0);
 		IconPageIndicator dots = main.findViewById(R.id.index_recommend_indicator);
 		assertEquals(shops.getAdapter().getCount(), dots.getChildCount());
-		assertEquals(Arrays.asList("成都", "绵阳"), YsPrefs.getSupportAreas());
+		assertEquals(Arrays.asList("成都", "绵阳", "茂名"), YsPrefs.getSupportAreas());
 	}
 
 	@Test

@@ -78,11 +78,14 @@ public class HomeJobsTest extends ShopTestCase {
 		MainActivity main = start(MainActivity.class);
 		AdScrollView ads = main.findViewById(R.id.index_scroll_ads);
 		waitUntil(() -> ads.getAdapter() != null);
+		main.findViewById(R.id.main_tab_nearby).performClick();
+		waitUntil(() -> nearbyList(main).getAdapter().getCount() == 6);
+		main.findViewById(R.id.main_tab_index).performClick();
 		main.findViewById(R.id.title_index_area).performClick();
 		SelectAreaActivity sel = next(main, SelectAreaActivity.class);
 		assertEquals("成都", text(sel, R.id.select_area_gps));
 		ListView list = sel.findViewById(R.id.select_area_support_list);
-		assertEquals("[成都, 绵阳]", rows(list, 0).toString());
+		assertEquals("[成都, 绵阳, 茂名]", rows(list, 0).toString());
 		clickRow(list, 1);
 		waitUntil(() -> ads.getAdapter().getCount() == 2);
 		assertEquals("绵阳", text(main, R.id.title_index_area));
@@ -90,6 +93,26 @@ public class HomeJobsTest extends ShopTestCase {
 		assertEquals("正在切换城市", lastToast());
 		idle(2);
 		assertTrue(sel.isFinishing());
+
+		// the recommended pages and, shown again, the nearby tab hold the new area's shops
+		ViewPager rec = main.findViewById(R.id.index_recommend_viewpager);
+		waitUntil(() -> rec.getChildCount() == 1);
+		rec.getChildAt(0).findViewById(R.id.index_recommend_shop1).performClick();
+		assertEquals("5", extra(main, ShopActivity.class, "sid"));
+		main.findViewById(R.id.main_tab_nearby).performClick();
+		waitUntil(() -> nearbyList(main).getAdapter().getCount() == 4);
+		assertEquals("惠民超市", rows(nearbyList(main), R.id.item_mall_shop_name).get(0));
+	}
+
+	@Test
+	public void areaTheServerDoesNotHoldShowsNoShops() {
+		YsPrefs.saveStrValue(YsPrefs.YS_SELECT_AREA, "上海");
+		MainActivity main = start(MainActivity.class);
+		ViewPager rec = main.findViewById(R.id.index_recommend_viewpager);
+		waitUntil(() -> rec.getAdapter() != null);
+		assertEquals(0, rec.getAdapter().getCount());
+		main.findViewById(R.id.main_tab_nearby).performClick();
+		assertEmpty(nearbyList(main), "附近没有由手店铺信息");
 	}
 
 	@Test
@@ -197,6 +220,7 @@ public class HomeJobsTest extends ShopTestCase {
 
 	@Test
 	public void failedOrRefusedRepliesLeaveListsOnEmptyText() {
+		YsPrefs.saveStrValue(YsPrefs.YS_SELECT_AREA, "成都");
 		MallShopListActivity unknown = mall("9");
 		assertEmpty(unknown.findViewById(R.id.comm_list), "没有相关店铺信息");
 		MallShopListActivity mall = mall("1");

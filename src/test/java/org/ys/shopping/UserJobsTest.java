@@ -46,6 +46,7 @@ import org.ys.shopping.door.LoginActivity;
 import org.ys.shopping.door.RegisterActivity;
 import org.ys.shopping.door.YsActivity;
 import org.ys.shopping.ui.CustomerMsgListActivity;
+import org.ys.shopping.ui.GoodsActivity;
 import org.ys.shopping.ui.MerchantDataActivity;
 import org.ys.shopping.ui.MsgListActivity;
 import org.ys.shopping.ui.UserCollectListActivity;
@@ -75,6 +76,7 @@ public class UserJobsTest extends ShopTestCase {
 
 	@Test
 	public void job16RegisterWithServerCodeLeadsBackLoggedIn() {
+		YsPrefs.saveStrValue(YsPrefs.YS_LOGIN_NAME, USER_PHONE); // an earlier account's login on this device
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.title_reg);
 		RegisterActivity reg = next(login, RegisterActivity.class);
@@ -93,6 +95,19 @@ public class UserJobsTest extends ShopTestCase {
 		click(main, R.id.main_tab_user);
 		TextView name = main.findViewById(R.id.frag_user_name);
 		waitUntil(() -> "帐号： 13900000009".equals(name.getText().toString()));
+
+		// a message to the seller carries the registered number
+		GoodsActivity.jump(main, "1");
+		GoodsActivity goods = next(main, GoodsActivity.class);
+		waitUntil(() -> text(goods, R.id.goods_name).length() > 0);
+		type(goods, R.id.goods_message_tomerchant, "周日营业吗");
+		click(goods, R.id.goods_send_message);
+		waitUntil(() -> "留言成功".equals(lastToast()));
+		YsPrefs.exitLoginInfo();
+		login(main, MERCHANT_PHONE, "1");
+		ListView list = start(CustomerMsgListActivity.class).findViewById(R.id.comm_list);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
+		assertEquals("手机号: 13900000009", text(list.getAdapter().getView(2, null, list), R.id.item_customer_msg_phone));
 	}
 
 	@Test

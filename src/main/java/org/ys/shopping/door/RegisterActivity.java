@@ -218,6 +218,7 @@ public class RegisterActivity extends BaseActivity {
 				if(resp.isSuccess()){
 					//保存token、uid
 					YsPrefs.saveLoginInfo(resp.getToken(),resp.getUid(),"0");
+					YsPrefs.saveStrValue(YsPrefs.YS_LOGIN_NAME, mInputName);
 					//显示注册成功面板
 					refreshViews();
 				}else

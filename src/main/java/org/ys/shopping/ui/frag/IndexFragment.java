@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,6 +123,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             // The fixed default is not saved, so a later launch that gets a located city will
             // still use it.
             select = "茂名";
+            saveselect = false;
         }
         if(saveselect) {
             YsPrefs.saveStrValue("select_area", select);
@@ -374,7 +375,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    class RecommandAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
+    class RecommandAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
 
         private List<List<IndexShop>> mShops;
 

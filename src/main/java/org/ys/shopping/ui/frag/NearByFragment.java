@@ -1,6 +1,10 @@
 package org.ys.shopping.ui.frag;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,8 +41,8 @@ public class NearByFragment extends BaseFragment {
 	private ListView vList;
 
 	/**
-	 * Set nowhere in this class and cleared on the next reshow, so it acts as a one-shot reload
-	 * flag.
+	 * Set when another area is chosen and cleared on the next reshow, so it acts as a one-shot
+	 * reload flag.
 	 */
 	private boolean isStart;
 	/**
@@ -75,6 +79,25 @@ public class NearByFragment extends BaseFragment {
 		return view;
 	}
 	
+	private BroadcastReceiver mAreaReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			isStart = true;
+		}
+	};
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		getActivity().registerReceiver(mAreaReceiver, new IntentFilter("ys.select_area"));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(mAreaReceiver);
+	}
+
 	@Override
 	protected void initViews() {
 		vTitle.setText("附近");
