@@ -40,6 +40,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * sort "cat-k" (k in SORTS), area "cat-k" (k-th district of the area), type "cat-k" (k-th of
  * types[cat]) or, for category 1, "1-g-k" (k-th item of the g-th cloth group).
  * An area name like "成都市" is read as the data area it holds; an area the data does not hold gets empty lists.
+ * The newest versions are kept by phonetype (0 iOS, 1 Android).
  */
 public class ShopServer {
 	static final String[] SORTS = {"最新发布", "销量最高", "价格最低", "价格最高", "优惠活动"};
@@ -56,7 +57,7 @@ public class ShopServer {
 	static class Data {
 		LinkedHashMap<String, List<String>> areas, cloth, types;
 		List<Shop> shops; List<Item> goods; List<Mall> malls; List<User> users; List<Note> msgs, words;
-		List<Map<String, String>> ads; Map<String, String> indeximgs, version; String agreement;
+		List<Map<String, String>> ads; Map<String, String> indeximgs; Map<String, Map<String, String>> version; String agreement;
 	}
 
 	private final HttpServer http;
@@ -174,8 +175,11 @@ public class ShopServer {
 			return r("1", "content", d.agreement);
 		case "userInfo!getMyInfo":
 			return r("1", "user", m("username", u.phone, "nickname", u.nick, "headimg", img("head" + u.uid)));
-		case "userInfo!getUpdateInfo":
-			return r("1", "versioncode", d.version.get("versioncode"), "apkurl", base + "/apk/ys.apk", "versioninfo", d.version.get("versioninfo"));
+		case "userInfo!getUpdateInfo": {
+			Map<String, String> v = d.version.get(p.get("phonetype"));
+			if (v == null) return r("0");
+			return r("1", "versioncode", v.get("versioncode"), "apkurl", base + "/apk/ys.apk", "versioninfo", v.get("versioninfo"));
+		}
 		case "index!getIndexData": {
 			List<Object> ads = new ArrayList<>(), recs = new ArrayList<>();
 			for (Map<String, String> ad : d.ads)

@@ -1,6 +1,8 @@
 // This project's small replacement of Baidu location SDK's LocationClient (not the SDK itself): a device
 // stand-in that reports the device's location from Android's LocationManager, with city and address from
-// Android's Geocoder (left null when it has none). Listeners are called on the main thread.
+// Android's Geocoder (left null when it has none). With no fix to be had (no known location, no provider on),
+// it reports a location whose type says positioning failed, and tries again after a scan span of 1000 ms or
+// more. Listeners are called on the main thread.
 package com.baidu.location;
 
 import android.content.Context;
@@ -79,6 +81,17 @@ public class LocationClient {
 				return;
 			}
 		}
+		BDLocation failed = new BDLocation();
+		failed.locType = BDLocation.TypeCriteriaException;
+		deliver(failed);
+		if (mOption.scanSpan >= 1000) {
+			mMain.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					requestLocation();
+				}
+			}, mOption.scanSpan);
+		}
 	}
 
 	private LocationManager locationManager() {
@@ -91,6 +104,8 @@ public class LocationClient {
 			@Override
 			public void run() {
 				final BDLocation bd = new BDLocation();
+				bd.locType = LocationManager.GPS_PROVIDER.equals(location.getProvider())
+						? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
 				bd.latitude = location.getLatitude();
 				bd.longitude = location.getLongitude();
 				if (mOption.isNeedAddress) {
@@ -104,17 +119,21 @@ public class LocationClient {
 						// no geocoder service: city and address stay null
 					}
 				}
-				mMain.post(new Runnable() {
-					@Override
-					public void run() {
-						if (mStarted) {
-							for (BDLocationListener l : new ArrayList<BDLocationListener>(mListeners)) {
-								l.onReceiveLocation(bd);
-							}
-						}
-					}
-				});
+				deliver(bd);
 			}
 		}).start();
+	}
+
+	private void deliver(final BDLocation bd) {
+		mMain.post(new Runnable() {
+			@Override
+			public void run() {
+				if (mStarted) {
+					for (BDLocationListener l : new ArrayList<BDLocationListener>(mListeners)) {
+						l.onReceiveLocation(bd);
+					}
+				}
+			}
+		});
 	}
 }

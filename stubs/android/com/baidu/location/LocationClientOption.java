@@ -1,6 +1,7 @@
 // This project's small replacement of Baidu location SDK's LocationClientOption (not the SDK itself).
-// Only openGps and isNeedAddress change what LocationClient does; the mode, the coordinate type (coordinates
-// stay Android's own), the scan span and the direction flag are ignored.
+// Only openGps, isNeedAddress and the scan span (how soon a failed positioning is tried again) change what
+// LocationClient does; the mode, the coordinate type (coordinates stay Android's own) and the direction flag
+// are ignored.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -11,6 +12,7 @@ public class LocationClientOption {
 
 	boolean isNeedAddress;
 	boolean openGps;
+	int scanSpan;
 
 	public void setLocationMode(LocationMode mode) {
 	}
@@ -19,6 +21,7 @@ public class LocationClientOption {
 	}
 
 	public void setScanSpan(int span) {
+		scanSpan = span;
 	}
 
 	public void setIsNeedAddress(boolean need) {

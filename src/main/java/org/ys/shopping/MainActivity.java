@@ -88,7 +88,12 @@ public class MainActivity extends BaseActivity
 		mFM = getSupportFragmentManager();
 		FragmentTransaction trans = mFM.beginTransaction();
 		for (int i = 0; i < 4; i++) {
-			trans.add(R.id.main_content, mFragments[i], "" + i);
+			// 重建时(如旋转屏幕)沿用系统恢复的Fragment, 不再重复添加
+			if (mFM.findFragmentByTag("" + i) != null) {
+				mFragments[i] = mFM.findFragmentByTag("" + i);
+			} else {
+				trans.add(R.id.main_content, mFragments[i], "" + i);
+			}
 			vTabs[i].setOnClickListener(this);
 		}
 		trans.commit();

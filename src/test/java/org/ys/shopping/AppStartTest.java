@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.ys.shopping.app.YsPrefs;
 import org.ys.shopping.base.utils.EnvUtils;
@@ -93,6 +96,15 @@ public class AppStartTest extends ShopTestCase {
 			View title = main.getSupportFragmentManager().findFragmentByTag("" + i).getView().findViewById(R.id.title_title);
 			assertTrue(title.isShown());
 			assertEquals(Math.round(48 * main.getResources().getDisplayMetrics().density), title.getHeight());
+		}
+
+		// recreated (a rotation), it holds one page a tab and shows only the current one
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+		again.recreate();
+		ViewGroup pages = again.get().findViewById(R.id.main_content);
+		assertEquals(4, pages.getChildCount());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(i == 0, pages.getChildAt(i).getVisibility() == View.VISIBLE);
 		}
 	}
 

@@ -122,6 +122,24 @@ public class DeviceJobsTest {
 		assertEquals("未知", gpsText());
 	}
 
+	@Test
+	public void failedPositioningIsNeitherSavedNorBroadcast() {
+		device().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		device().setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		LocSelfService s = Robolectric.buildService(LocSelfService.class).create().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(s).isStoppedBySelf());
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			assertFalse(LocSelfService.ACTION_LOC_SELF.equals(sent.getAction()));
+		}
+		assertNull(YsPrefs.getStrValue(YsPrefs.YS_LOCATION_LAT));
+		// the next try, once the device has a fix, is saved
+		device().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(30.5, 104.25));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		waitUntil(() -> shadowOf(s).isStoppedBySelf());
+		assertEquals("30.5", YsPrefs.getStrValue(YsPrefs.YS_LOCATION_LAT));
+	}
+
 	private static PayOrder order(int type) {
 		PayOrder o = new PayOrder();
 		o.setPayType(type);

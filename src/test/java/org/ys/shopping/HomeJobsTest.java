@@ -57,6 +57,12 @@ public class HomeJobsTest extends ShopTestCase {
 		assertEquals("1", extra(main, ShopActivity.class, "sid"));
 		main.findViewById(R.id.index_recommend_shop1).performClick();
 		assertEquals("4", extra(main, ShopActivity.class, "sid"));
+		// after a failed reload the ads still shown still open their shops
+		server.stop();
+		main.sendBroadcast(new Intent(SelectAreaActivity.ACTION_SELECT).putExtra("key_area", "绵阳"));
+		waitUntil(() -> "获取信息失败".equals(lastToast()));
+		ads.getChildAt(1).performClick();
+		assertEquals("4", extra(main, ShopActivity.class, "sid"));
 
 		idle(4);
 		assertEquals(1, ads.getCurrentItem());

@@ -69,7 +69,7 @@ public class Api {
 		params.addBodyParameter("password",	MD5Utils.generatePassword(data.getPassword()));// 密码 Y
 		params.addBodyParameter("phonenum", data.getPhonenum());// 手机后8位电话 Y
 		params.addBodyParameter("area", data.getArea());// 1成都；2绵阳 Y
-		params.addBodyParameter("phonetype", "0");// 手机操作系统ios-0、androis-1 Y
+		params.addBodyParameter("phonetype", "1");// 手机操作系统ios-0、androis-1 Y
 		params.addBodyParameter("checkcode", MD5Utils.generatePassword(data.getCheckcode()));// 手机收到的验证码 Y
 		postCommReq(getCommUrl("userInfo", "registered"), params, call);
 	}
@@ -297,7 +297,7 @@ public class Api {
 	
 	public static void postReqUpdateInfo(RequestCallBack<?> call) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("phonetype", "0");// ios端为0 Y
+		params.addBodyParameter("phonetype", "1");// ios端为0、安卓端为1 Y
 		postCommReq(getCommUrl("userInfo", "getUpdateInfo"), params, call);
 	}
 	

@@ -7,7 +7,7 @@ public class YsConstant {
 	/**
 	 * Sent as phonetype by BaseRequest.pack.
 	 */
-	public static final String PHONE_TYPE = "0";	//安卓
+	public static final String PHONE_TYPE = "1";	//安卓
 	
 	/**
 	 * Mutable process-wide flags, reset to false at each start until something updates them.

@@ -42,7 +42,7 @@ public class LocSelfService extends Service {
 			mLocationOpt.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			mLocationOpt.setCoorType("bd09ll");
 			// The request interval is 5000 ms, but the service stops itself after the first
-			// non-null location.
+			// successful location.
 			mLocationOpt.setScanSpan(5000);
 			mLocationOpt.setIsNeedAddress(true);
 			mLocationOpt.setNeedDeviceDirect(true);
@@ -60,7 +60,9 @@ public class LocSelfService extends Service {
 		@Override
 		public void onReceiveLocation(BDLocation bdlocation) {
 			Log.i("qh", "location call ");
-			if(bdlocation != null){
+			// 定位失败(错误码)时不保存也不广播, 等待下一次定位结果
+			if(bdlocation != null && (bdlocation.getLocType() == BDLocation.TypeGpsLocation
+					|| bdlocation.getLocType() == BDLocation.TypeNetWorkLocation)){
 				updateLocation(bdlocation);
 			}
 		}

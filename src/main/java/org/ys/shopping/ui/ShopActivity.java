@@ -234,14 +234,16 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
 		public void handleSuccess(ResponseInfo<String> resp) {
 			try {
 				BaseResponse baseResp = YsTextUtils.GSON.fromJson(resp.result, BaseResponse.class);
-				// A response that parses but is not successful shows no message, and neither does
-				// a parse exception. Only an HTTP failure shows the failure toast.
+				// A response that parses but is not successful, or a parse exception, falls
+				// through to the failure toast as an HTTP failure does.
 				if (baseResp.isSuccess()) {
 					mAction.toast("收藏成功，请进入我的收藏中查看");
+					return;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			handleFail(null, resp.result);
 		}
 	}
 

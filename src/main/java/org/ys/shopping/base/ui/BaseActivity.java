@@ -18,11 +18,12 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Fragments restored by super.onCreate read mAction when they attach, so it is set first.
+        this.mAction = new ActionImpl(this);
+
         super.onCreate(savedInstanceState);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        this.mAction = new ActionImpl(this);
 
         YsUIManager.INSTANCE.addActivity(this);
     }

@@ -97,6 +97,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
     private RespIndexData mIndexData;
 
+    /**
+     * 轮播中正在显示的广告(获取失败时保留)
+     */
+    private List<IndexShop> mAds;
+
     private String mCurArea;
 
     @Override
@@ -200,6 +205,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             if(mIndexData.getAdlist() != null) {
                 vScrollAd.setVisibility(View.VISIBLE);
                 List<IndexShop> ads = mIndexData.getAdlist();
+                mAds = ads;
                 List<AdScrollAdapter.IAd> admodels = new ArrayList<AdScrollAdapter.IAd>();
                 for(IndexShop ad : ads) {
                     IndexAd model = new IndexAd();
@@ -438,9 +444,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onClickAd(int position, AdScrollAdapter.IAd ad) {
-        // Position indexes the ad list used to build the carousel, so it must be read from the
-        // same mIndexData that was shown.
-        IndexShop shop = (IndexShop) mIndexData.getAdlist().get(position);
+        // Position indexes the ad list used to build the carousel, which stays shown when a
+        // reload fails and mIndexData is cleared.
+        IndexShop shop = (IndexShop) mAds.get(position);
         ShopActivity.jump(getActivity(),shop.getSid());
     }
 }

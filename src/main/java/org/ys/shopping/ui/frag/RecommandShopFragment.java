@@ -1,5 +1,6 @@
 package org.ys.shopping.ui.frag;
 
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.ys.shopping.R;
@@ -32,6 +34,10 @@ public class RecommandShopFragment extends BaseFragment {
 	public static RecommandShopFragment newInstance(List<IndexShop> shops) {
 		RecommandShopFragment frag = new RecommandShopFragment();
 		frag.setShops(shops);
+		// 同时存入参数, 系统重建Fragment时由此恢复店铺
+		Bundle args = new Bundle();
+		args.putSerializable("shops", new ArrayList<IndexShop>(shops));
+		frag.setArguments(args);
 		return frag;
 	}
 	
@@ -51,8 +57,12 @@ public class RecommandShopFragment extends BaseFragment {
 		return view;
 	}
 	
+	@SuppressWarnings("unchecked")
 	@Override
 	protected void initViews() {
+		if (mShops == null && getArguments() != null) {
+			mShops = (List<IndexShop>) getArguments().getSerializable("shops");
+		}
 		ImageLoader loader = ImageLoader.getInstance();
 		// Highest usable index; null or an empty list gives -1, which hides all five images.
 		int indexmax = (mShops == null ? 0 : mShops.size()) - 1;

@@ -1,6 +1,8 @@
 package org.ys.shopping.ui.model;
 
-public class IndexShop {
+import java.io.Serializable;
+
+public class IndexShop implements Serializable {
     private String sid;
     private String imgurl;
 
