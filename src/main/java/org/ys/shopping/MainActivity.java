@@ -89,8 +89,9 @@ public class MainActivity extends BaseActivity
 		FragmentTransaction trans = mFM.beginTransaction();
 		for (int i = 0; i < 4; i++) {
 			// 重建时(如旋转屏幕)沿用系统恢复的Fragment, 不再重复添加
-			if (mFM.findFragmentByTag("" + i) != null) {
-				mFragments[i] = mFM.findFragmentByTag("" + i);
+			Fragment restored = mFM.findFragmentByTag("" + i);
+			if (restored != null) {
+				mFragments[i] = restored;
 			} else {
 				trans.add(R.id.main_content, mFragments[i], "" + i);
 			}
