@@ -1,6 +1,6 @@
 package org.ys.shopping.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -39,13 +39,13 @@ public class Api {
 	private final static String HOST_IP = "203.0.113.10";
 	private final static String HOST = "http://203.0.113.10/ys/%1$s!%2$s.action";
 	
-	private static HttpUtils_2 getDefHttp() {
-		HttpUtils_2 http = new HttpUtils_2(20000);
+	private static HttpUtils getDefHttp() {
+		HttpUtils http = new HttpUtils(20000);
 		return http;
 	}
 	
 	private static void postCommReq(String url, RequestParams params, RequestCallBack<?> call) {
-		HttpUtils_2 http = getDefHttp();
+		HttpUtils http = getDefHttp();
 		http.send(HttpRequest.HttpMethod.POST, url, params, call);
 	}
 	

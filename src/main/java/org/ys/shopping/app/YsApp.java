@@ -2,7 +2,7 @@ package org.ys.shopping.app;
 
 import android.app.Application;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -29,7 +29,7 @@ public class YsApp extends Application {
 		YsErrorManager.getInstance().init(this);
 		// POST responses are kept out of the HTTP cache, so repeated POSTs always reach the
 		// server.
-		HttpUtils_2.sHttpCache.setEnabled(HttpRequest.HttpMethod.POST, false);
+		HttpUtils.sHttpCache.setEnabled(HttpRequest.HttpMethod.POST, false);
 		initImageLoader();
 	}
 	

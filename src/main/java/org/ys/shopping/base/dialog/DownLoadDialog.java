@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -88,7 +88,7 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
 
     private void start() {
         if (mHandler == null) {
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             mHandler = http.download(mUrl, mFile.getAbsolutePath(), false, true, new FileCall());
             vCancel.setClickable(true);
         } else {

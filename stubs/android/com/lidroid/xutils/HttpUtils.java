@@ -27,14 +27,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	public static final HttpCache sHttpCache = new HttpCache();
 
 	private static final ExecutorService POOL = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "HttpUtils_2");
+			Thread t = new Thread(r, "HttpUtils");
 			t.setDaemon(true);
 			return t;
 		}
@@ -44,11 +44,11 @@ public class HttpUtils_2 {
 
 	private final int mTimeout;
 
-	public HttpUtils_2() {
+	public HttpUtils() {
 		this(15000);
 	}
 
-	public HttpUtils_2(int timeout) {
+	public HttpUtils(int timeout) {
 		mTimeout = timeout;
 	}
 
