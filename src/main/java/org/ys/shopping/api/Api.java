@@ -40,8 +40,7 @@ public class Api {
 	private final static String HOST = "http://203.0.113.10/ys/%1$s!%2$s.action";
 	
 	private static HttpUtils getDefHttp() {
-		HttpUtils http = new HttpUtils(20000);
-		return http;
+		return new HttpUtils(20000);
 	}
 	
 	private static void postCommReq(String url, RequestParams params, RequestCallBack<?> call) {

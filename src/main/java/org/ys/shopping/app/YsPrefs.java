@@ -41,9 +41,8 @@ public class YsPrefs {
 	 * A null name selects the default file ys_data. The file is private to the app.
 	 */
 	private static SharedPreferences getPrefs(String name) {
-		SharedPreferences prefs = YsApp.APP.getSharedPreferences(
+		return YsApp.APP.getSharedPreferences(
 				name == null ? DEF_PREFS_NAME : name, Context.MODE_PRIVATE);
-		return prefs;
 	}
 	
 	public static String getStrValue(String key) {

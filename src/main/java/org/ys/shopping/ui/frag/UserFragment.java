@@ -92,8 +92,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected View findViews(LayoutInflater inflater, @Nullable ViewGroup container) {
-        View view = inflater.inflate(R.layout.frag_user, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_user, container, false);
     }
 
     @Override
