@@ -73,7 +73,7 @@ public class GuideActivity extends BaseActivity {
 					R.layout.item_guide, root, false);
 			ImageView vpic = (ImageView) rootView
 					.findViewById(R.id.guide_pic);
-			vpic.setImageResource((Integer) getItem(position));
+			vpic.setImageResource(getItem(position));
 
 			// 最后一张引导页 , 跳转
 			if (position == getCount() - 1) {

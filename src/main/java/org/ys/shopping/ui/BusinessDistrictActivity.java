@@ -42,9 +42,7 @@ public class BusinessDistrictActivity extends BaseListActivity {
         vList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position comes from the same adapter that the list shows, so the cast to
-                // Mall matches the data passed to setNewDatas.
-                Mall mall = (Mall) mAdapter.getItem(position);
+                Mall mall = mAdapter.getItem(position);
                 MallShopListActivity.jump(BusinessDistrictActivity.this, mall.getMallid(), mall.getMallname());
             }
         });
@@ -128,7 +126,7 @@ public class BusinessDistrictActivity extends BaseListActivity {
         @Override
         protected void bindDataToReuseViewTag(int position, Object vtag) {
             ViewHolder vh = (ViewHolder) vtag;
-            Mall mall = (Mall) getItem(position);
+            Mall mall = getItem(position);
 
             vh.vName.setText(mall.getMallname());
             vh.vDistance.setText(mall.getMalldistance());

@@ -148,7 +148,7 @@ public class CustomerMsgListActivity extends BaseListActivity {
             ViewHolder vh = (ViewHolder) vtag;
             // Declared final so the click listener can capture it; each bind sets a new listener,
             // so a reused row deletes its current message.
-            final CustomerMsg msg = (CustomerMsg) getItem(position);
+            final CustomerMsg msg = getItem(position);
 
             vh.vDate.setText(msg.getStrdate());
             vh.vContent.setText(msg.getContent());

@@ -79,10 +79,8 @@ public class GoodsListActivity extends BaseListActivity {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The item is cast to ShopTypeGoods, so positions must map to data rows of the
-                    // adapter.
                     GoodsActivity.jump(GoodsListActivity.this,
-                            ((ShopTypeGoods) mAdapter.getItem(position)).getGid());
+                            mAdapter.getItem(position).getGid());
                 }
             });
             requestServerData();
@@ -220,7 +218,7 @@ public class GoodsListActivity extends BaseListActivity {
 
         @Override
         protected void bindDataToReuseViewTag(int pos, Object reuseViewTag) {
-            ShopTypeGoods tg = (ShopTypeGoods) getItem(pos);
+            ShopTypeGoods tg = getItem(pos);
             ViewHolder vh = (ViewHolder) reuseViewTag;
             ImageLoader.getInstance().displayImage(tg.getGoodsimg(), vh.vLogo);
             vh.vDesc.setText(tg.getGoodsdesc());

@@ -88,7 +88,7 @@ public class MallShopListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ShopInfo its = (ShopInfo) mAdapter.getItem(position);
+				ShopInfo its = mAdapter.getItem(position);
 				ShopActivity.jump(MallShopListActivity.this, its.getSid());
 			}
 		});
@@ -256,9 +256,7 @@ public class MallShopListActivity extends BaseActivity {
 		@Override
 		protected void bindDataToReuseViewTag(int position, Object vtag) {
 			ViewHolder vh = (ViewHolder) vtag;
-			// getItem is cast to ShopInfo; the adapter is only filled with shop lists from
-			// RespMallShop.
-			ShopInfo shop = (ShopInfo) getItem(position);
+			ShopInfo shop = getItem(position);
 
 			ImageLoader.getInstance().displayImage(shop.getShoplogo(),
 					vh.vLogo);

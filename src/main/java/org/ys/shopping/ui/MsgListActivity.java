@@ -164,7 +164,7 @@ public class MsgListActivity extends BaseListActivity {
 		@Override
 		protected void bindDataToReuseViewTag(int position, Object vtag) {
 			ViewHolder vh = (ViewHolder) vtag;
-			final MsgBox data = (MsgBox) getItem(position);
+			final MsgBox data = getItem(position);
 
 			vh.vTitle.setText(data.getMsg_titile());
 			vh.vContent.setText(data.getMsg_content());

@@ -67,7 +67,7 @@ public class SelectAreaActivity extends BaseActivity {
         vSupportAreaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                actionSelectArea((String) mAdapter.getItem(position));
+                actionSelectArea(mAdapter.getItem(position));
             }
         });
     }
@@ -120,7 +120,7 @@ public class SelectAreaActivity extends BaseActivity {
         @Override
         protected void bindDataToReuseViewTag(int position, Object vtag) {
             TextView tv = (TextView) vtag;
-            tv.setText((CharSequence) getItem(position));
+            tv.setText(getItem(position));
         }
     }
 

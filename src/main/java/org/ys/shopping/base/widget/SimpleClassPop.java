@@ -91,7 +91,7 @@ public class SimpleClassPop implements View.OnClickListener {
                     if (mCall != null) {
                         // mTag tells the callback which popup made the choice when several share
                         // one callback.
-                        mCall.onTypeChooseCallBack(mTag, (TypeItem) mAdapter.getItem(position));
+                        mCall.onTypeChooseCallBack(mTag, mAdapter.getItem(position));
                     }
                 }
             });
@@ -129,7 +129,7 @@ public class SimpleClassPop implements View.OnClickListener {
             // Every row is reset to the unselected colour because rows are reused, so no colour is
             // left over from an earlier binding.
             tv.setBackgroundColor(mUnSelectedBgColor);
-            tv.setText(((TypeItem) getItem(position)).getItemname());
+            tv.setText(getItem(position).getItemname());
         }
 
         @Override

@@ -446,7 +446,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     public void onClickAd(int position, AdScrollAdapter.IAd ad) {
         // Position indexes the ad list used to build the carousel, which stays shown when a
         // reload fails and mIndexData is cleared.
-        IndexShop shop = (IndexShop) mAds.get(position);
+        IndexShop shop = mAds.get(position);
         ShopActivity.jump(getActivity(),shop.getSid());
     }
 }
