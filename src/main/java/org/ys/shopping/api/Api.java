@@ -28,6 +28,7 @@ import org.ys.shopping.api.request.ReqSMSCode;
 import org.ys.shopping.api.request.ReqShop;
 import org.ys.shopping.api.request.ReqShopCollect;
 import org.ys.shopping.api.request.ReqSubmitOrder;
+import org.ys.shopping.app.YsConstant;
 import org.ys.shopping.app.YsPrefs;
 import org.ys.shopping.base.utils.EnvUtils;
 import org.ys.shopping.base.utils.MD5Utils;
@@ -68,7 +69,7 @@ public class Api {
 		params.addBodyParameter("password",	MD5Utils.generatePassword(data.getPassword()));// 密码 Y
 		params.addBodyParameter("phonenum", data.getPhonenum());// 手机后8位电话 Y
 		params.addBodyParameter("area", data.getArea());// 1成都；2绵阳 Y
-		params.addBodyParameter("phonetype", "1");// 手机操作系统ios-0、androis-1 Y
+		params.addBodyParameter("phonetype", YsConstant.PHONE_TYPE);// 手机操作系统ios-0、androis-1 Y
 		params.addBodyParameter("checkcode", MD5Utils.generatePassword(data.getCheckcode()));// 手机收到的验证码 Y
 		postCommReq(getCommUrl("userInfo", "registered"), params, call);
 	}
@@ -144,7 +145,7 @@ public class Api {
 		RequestParams params = new RequestParams();
 		BaseRequest.unpack(data, params);
 		params.addBodyParameter("tid", data.getTid());// 分类id Y
-		params.addBodyParameter("area", YsPrefs.getStrValue("select_area"));// 1成都；2绵阳 Y
+		params.addBodyParameter("area", YsPrefs.getStrValue(YsPrefs.YS_SELECT_AREA));// 1成都；2绵阳 Y
 		postCommReq(getCommUrl("index", "getTypeData"), params, call);
 	}
 	
@@ -296,7 +297,7 @@ public class Api {
 	
 	public static void postReqUpdateInfo(RequestCallBack<?> call) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("phonetype", "1");// ios端为0、安卓端为1 Y
+		params.addBodyParameter("phonetype", YsConstant.PHONE_TYPE);// ios端为0、安卓端为1 Y
 		postCommReq(getCommUrl("userInfo", "getUpdateInfo"), params, call);
 	}
 	

@@ -15,6 +15,7 @@ import org.ys.shopping.api.Api;
 import org.ys.shopping.api.JsonCallBack;
 import org.ys.shopping.api.request.ReqLogin;
 import org.ys.shopping.api.response.RespLogin;
+import org.ys.shopping.app.YsConstant;
 import org.ys.shopping.app.YsPrefs;
 import org.ys.shopping.app.YsUIManager;
 import org.ys.shopping.base.ui.BaseActivity;
@@ -70,7 +71,7 @@ public class LoginActivity extends BaseActivity {
 		vUserNormal.setSelected(true);
 		// Role "0" is the default, normal user; checkLoginInfo switches it to "1" when merchant is
 		// selected.
-		mLoginType = "0";
+		mLoginType = YsConstant.USER_NORMAL;
 		vUserMerchant.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 
-		mLoginType = vUserMerchant.isSelected() ? "1" : "0";
+		mLoginType = vUserMerchant.isSelected() ? YsConstant.USER_MERCHANT : YsConstant.USER_NORMAL;
 
 		doRequestData();
 	}
@@ -168,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 	private void finishSelf() {
 		// Success is decided by whether a token is stored under "u_token", not by how this method
 		// was reached.
-		String token = YsPrefs.getStrValue("u_token");
+		String token = YsPrefs.getStrValue(YsPrefs.YS_USER_TOKEN);
 		if (token == null) {
 			setResult(RESULT_LOGIN_FAIL);
 		} else {
@@ -189,7 +190,7 @@ public class LoginActivity extends BaseActivity {
 		super.onDestroy();
 		// Receivers learn the outcome from the stored token when the activity is destroyed,
 		// whether the user logged in or backed out.
-		String token = YsPrefs.getStrValue("u_token");
+		String token = YsPrefs.getStrValue(YsPrefs.YS_USER_TOKEN);
 		if (token == null) {
 			sendBroadcast(new Intent(ACTION_UNLOGIN));
 		} else {
@@ -201,7 +202,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 101 from the started activity finishes this one with the usual token-based
 		// result; any other result code leaves it open.
-		if (resultCode == 101) {
+		if (resultCode == RegisterActivity.RESULT_LOGIN) {
 			finishSelf();
 		}
 	}

@@ -20,6 +20,7 @@ import org.ys.shopping.api.request.ReqRegister;
 import org.ys.shopping.api.request.ReqSMSCode;
 import org.ys.shopping.api.response.BaseResponse;
 import org.ys.shopping.api.response.RespLogin;
+import org.ys.shopping.app.YsConstant;
 import org.ys.shopping.app.YsPrefs;
 import org.ys.shopping.base.ui.BaseActivity;
 import org.ys.shopping.base.ui.IBaseAction;
@@ -217,7 +218,7 @@ public class RegisterActivity extends BaseActivity {
 				RespLogin resp = YsTextUtils.GSON.fromJson(response.result, RespLogin.class);
 				if(resp.isSuccess()){
 					//保存token、uid
-					YsPrefs.saveLoginInfo(resp.getToken(),resp.getUid(),"0");
+					YsPrefs.saveLoginInfo(resp.getToken(),resp.getUid(),YsConstant.USER_NORMAL);
 					YsPrefs.saveStrValue(YsPrefs.YS_LOGIN_NAME, mInputName);
 					//显示注册成功面板
 					refreshViews();

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import org.ys.shopping.door.LoginActivity;
+
 /**
  * 登录成功或失败的回调
  */
@@ -16,10 +18,10 @@ public abstract class LoginStateReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String ation = intent.getAction();
-		if("ysshop_logined".equals(ation)){
+		if(LoginActivity.ACTION_LOGIN.equals(ation)){
 			//登录成功
 			onLogin();
-		}else if("ysshop_login_fail".equals(ation)){
+		}else if(LoginActivity.ACTION_UNLOGIN.equals(ation)){
 			//登录失败
 			onLoginFail();
 		}

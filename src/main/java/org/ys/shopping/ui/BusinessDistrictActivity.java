@@ -64,9 +64,9 @@ public class BusinessDistrictActivity extends BaseListActivity {
         // selected area, read from YsPrefs at the moment of each request.
         ReqBusinessDistrict data = new ReqBusinessDistrict();
         BaseRequest.pack(data);
-        data.setLat(YsPrefs.getStrValue("loc_lat"));
-        data.setLon(YsPrefs.getStrValue("loc_lon"));
-        data.setArea(YsPrefs.getStrValue("select_area"));
+        data.setLat(YsPrefs.getStrValue(YsPrefs.YS_LOCATION_LAT));
+        data.setLon(YsPrefs.getStrValue(YsPrefs.YS_LOCATION_LON));
+        data.setArea(YsPrefs.getStrValue(YsPrefs.YS_SELECT_AREA));
 
         Api.postReqBusinessDistrict(data, new DistrictCall(mAction));
     }

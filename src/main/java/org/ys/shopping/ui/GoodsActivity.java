@@ -347,7 +347,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
                     rmm.setSid(mGoods.getSid());
                     // The sender phone number comes from the stored login name, which checkLogin
                     // has just required.
-                    rmm.setPhonenum(YsPrefs.getStrValue("login_name"));
+                    rmm.setPhonenum(YsPrefs.getStrValue(YsPrefs.YS_LOGIN_NAME));
                     Api.postReqMsgToMerchant(rmm, new MsgCall(mAction));
                 }
             }

@@ -160,7 +160,7 @@ public class GoodsListActivity extends BaseListActivity {
         ReqKeyWord rk = new ReqKeyWord();
         BaseRequest.pack(rk);
         // The search is scoped to the area saved in preferences under "select_area".
-        rk.setArea(YsPrefs.getStrValue("select_area"));
+        rk.setArea(YsPrefs.getStrValue(YsPrefs.YS_SELECT_AREA));
         rk.setKeyword(mKeyWord);
         Api.postReqSearch(rk, new GoodsCall(mAction));
     }

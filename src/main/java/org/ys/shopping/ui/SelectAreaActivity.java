@@ -47,7 +47,7 @@ public class SelectAreaActivity extends BaseActivity {
     protected void initViews() {
         vTitle.setText("切换城市");
         // If no city has been located yet, "未知" is shown and would itself be chosen when tapped.
-        String gps = YsPrefs.getStrValue("loc_city");
+        String gps = YsPrefs.getStrValue(YsPrefs.YS_LOCATION_CITY);
         if (YsTextUtils.isEmptyText(gps)) {
             gps = "未知";
         }
@@ -85,14 +85,13 @@ public class SelectAreaActivity extends BaseActivity {
      * KEY_AREA.
      */
     private void actionSelectArea(String area) {
-        YsPrefs.saveStrValue("select_area", area);
+        YsPrefs.saveStrValue(YsPrefs.YS_SELECT_AREA, area);
         Intent i = new Intent(ACTION_SELECT);
         i.putExtra(KEY_AREA, area);
 
         sendBroadcast(i);
         mAction.showLoadingDialog();
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "正在切换城市", 0).show();
+        Toast.makeText(this, "正在切换城市", Toast.LENGTH_SHORT).show();
         // The loading dialog stays for 2 seconds before the handler dismisses it and closes the
         // screen.
         mHandler.sendEmptyMessageDelayed(0, 2000L);

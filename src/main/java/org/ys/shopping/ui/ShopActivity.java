@@ -206,15 +206,13 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
 		}
 		switch (v.getId()) {
 		case R.id.shop_all_goods:
-			// The last argument picks the goods list view: 1 for all goods, 2 for new goods, 3 for
-			// discounts.
-			GoodsListActivity.jump(this, mShop.getSid(), 1);
+			GoodsListActivity.jump(this, mShop.getSid(), GoodsListActivity.TYPE_ALL);
 			break;
 		case R.id.shop_new_goods:
-			GoodsListActivity.jump(this, mShop.getSid(), 2);
+			GoodsListActivity.jump(this, mShop.getSid(), GoodsListActivity.TYPE_NEW);
 			break;
 		case R.id.shop_discount:
-			GoodsListActivity.jump(this, mShop.getSid(), 3);
+			GoodsListActivity.jump(this, mShop.getSid(), GoodsListActivity.TYPE_DISCOUNT);
 			break;
 		}
 	}

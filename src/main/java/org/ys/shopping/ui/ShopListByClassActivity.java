@@ -235,7 +235,7 @@ public class ShopListByClassActivity extends BaseActivity {
 		shop.setSearchtype(type);
 		// The area stored under "select_area" in YsPrefs is sent along with every filtered
 		// request.
-		shop.setArea(YsPrefs.getStrValue("select_area"));
+		shop.setArea(YsPrefs.getStrValue(YsPrefs.YS_SELECT_AREA));
 		// pack runs after the fields are set here, while doRequestData sets the tid after pack.
 		BaseRequest.pack(shop);
 		Api.postReqClassShopSub(shop, new SubClassCall(mAction));

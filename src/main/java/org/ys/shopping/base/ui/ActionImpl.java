@@ -64,7 +64,7 @@ public class ActionImpl implements IBaseAction {
 
         boolean result = true;
 
-        String token = YsPrefs.getStrValue("u_token");
+        String token = YsPrefs.getStrValue(YsPrefs.YS_USER_TOKEN);
 
         if (token == null) {
             forward(LoginActivity.class, 100);
@@ -76,8 +76,8 @@ public class ActionImpl implements IBaseAction {
     @Override
     public void registerLoginReceiver(LoginStateReceiver receiver) {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ysshop_logined");
-        filter.addAction("ysshop_login_fail");
+        filter.addAction(LoginActivity.ACTION_LOGIN);
+        filter.addAction(LoginActivity.ACTION_UNLOGIN);
 
         mContext.registerReceiver(receiver, filter);
     }

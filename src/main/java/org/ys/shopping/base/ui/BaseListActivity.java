@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.ys.shopping.R;
+import org.ys.shopping.door.LoginActivity;
 
 public abstract class BaseListActivity extends BaseActivity {
 
@@ -40,7 +41,7 @@ public abstract class BaseListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1000) {
+        if (resultCode == LoginActivity.RESULT_LOGIN_FAIL) {
             finish();
         } else {
             requestServerData();

@@ -117,8 +117,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         vArea = (TextView)vRoot.findViewById(R.id.title_index_area);
         // Area priority is the saved choice, then the located city, then a fixed default; only a
         // located-city fallback is written back as the saved choice.
-        String loc = YsPrefs.getStrValue("loc_city");
-        String select = YsPrefs.getStrValue("select_area");
+        String loc = YsPrefs.getStrValue(YsPrefs.YS_LOCATION_CITY);
+        String select = YsPrefs.getStrValue(YsPrefs.YS_SELECT_AREA);
         boolean saveselect = false;
         if(YsTextUtils.isEmptyText(select)) {
             select = loc;
@@ -131,7 +131,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             saveselect = false;
         }
         if(saveselect) {
-            YsPrefs.saveStrValue("select_area", select);
+            YsPrefs.saveStrValue(YsPrefs.YS_SELECT_AREA, select);
         }
         vArea.setText(select);
         mCurArea = select;
@@ -150,7 +150,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 String key = vSearchInput.getText().toString();
                 if(!YsTextUtils.isEmptyText(key)) {
                     // Blank input is ignored, so no search screen opens for an empty key.
-                    GoodsListActivity.jump(getActivity(), key, 4);
+                    GoodsListActivity.jump(getActivity(), key, GoodsListActivity.TYPE_KEY_WORDS);
                 }
             }
         });
@@ -179,8 +179,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // A repeated broadcast for the current area changes nothing and sends no new request.
-            if("ys.select_area".equals(action)) {
-                String area = intent.getStringExtra("key_area");
+            if(SelectAreaActivity.ACTION_SELECT.equals(action)) {
+                String area = intent.getStringExtra(SelectAreaActivity.KEY_AREA);
                 // mCurArea is set in initViews; a broadcast arriving before that would throw here.
                 if(!mCurArea.equals(area)) {
                     mCurArea = area;
@@ -196,7 +196,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         super.onAttach(activity);
         // Registered against the host activity and undone in onDestroy, so every attach must be
         // paired with that destroy.
-        getActivity().registerReceiver(mAreaReceiver, new IntentFilter("ys.select_area"));
+        getActivity().registerReceiver(mAreaReceiver, new IntentFilter(SelectAreaActivity.ACTION_SELECT));
     }
 
     @Override
@@ -256,7 +256,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             } else {
                 // Without areas from the server the saved supported-city list is cleared, so stale
                 // areas are not kept.
-                YsPrefs.saveStrValue("support_city_list","");
+                YsPrefs.saveStrValue(YsPrefs.YS_SUPPORT_CITY_LIST,"");
             }
             
             ImageLoader.getInstance().displayImage(mIndexData.getLimit_img(), vLimit);

@@ -28,6 +28,7 @@ import org.ys.shopping.base.adapter.AbsMoreDataAdapter;
 import org.ys.shopping.base.ui.BaseFragment;
 import org.ys.shopping.base.ui.IBaseAction;
 import org.ys.shopping.base.utils.YsTextUtils;
+import org.ys.shopping.ui.SelectAreaActivity;
 import org.ys.shopping.ui.ShopActivity;
 import org.ys.shopping.ui.model.ShopInfo;
 
@@ -89,7 +90,7 @@ public class NearByFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		getActivity().registerReceiver(mAreaReceiver, new IntentFilter("ys.select_area"));
+		getActivity().registerReceiver(mAreaReceiver, new IntentFilter(SelectAreaActivity.ACTION_SELECT));
 	}
 
 	@Override
@@ -113,9 +114,9 @@ public class NearByFragment extends BaseFragment {
 		ReqNearByInfo info = new ReqNearByInfo();
 		// Coordinates and area are sent as stored strings; whatever the prefs hold is passed as
 		// is.
-		info.setLat(YsPrefs.getStrValue("loc_lat"));
-		info.setLon(YsPrefs.getStrValue("loc_lon"));
-		info.setArea(YsPrefs.getStrValue("select_area"));
+		info.setLat(YsPrefs.getStrValue(YsPrefs.YS_LOCATION_LAT));
+		info.setLon(YsPrefs.getStrValue(YsPrefs.YS_LOCATION_LON));
+		info.setArea(YsPrefs.getStrValue(YsPrefs.YS_SELECT_AREA));
 		
 		Api.postReqNearBy(info, new InfoCall(mAction));
 	}

@@ -21,6 +21,7 @@ import org.ys.shopping.api.JsonCallBack;
 import org.ys.shopping.api.request.BaseRequest;
 import org.ys.shopping.api.response.RespUser;
 import org.ys.shopping.api.response.RespVersion;
+import org.ys.shopping.app.YsConstant;
 import org.ys.shopping.app.YsPrefs;
 import org.ys.shopping.base.dialog.DownLoadDialog;
 import org.ys.shopping.base.ui.BaseFragment;
@@ -69,7 +70,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private void initViewsByType() {
         vUserName = (TextView) vRoot.findViewById(R.id.frag_user_name);
         //普通用户
-        if ("0".equals(YsPrefs.getStrValue("u_type"))) {
+        if (YsConstant.USER_NORMAL.equals(YsPrefs.getStrValue(YsPrefs.YS_USER_TYPE))) {
             ViewStub vs = (ViewStub) vRoot.findViewById(R.id.user_normal_panel);
             View root = vs.inflate();
             root.findViewById(R.id.user_normal_action_to_collects).setOnClickListener(this);
@@ -78,7 +79,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             root.findViewById(R.id.user_normal_action_to_newversion).setOnClickListener(this);
         }
         //商家用户
-        else if ("1".equals(YsPrefs.getStrValue("u_type"))) {
+        else if (YsConstant.USER_MERCHANT.equals(YsPrefs.getStrValue(YsPrefs.YS_USER_TYPE))) {
             ViewStub vs = (ViewStub) vRoot.findViewById(R.id.user_merchant_panel);
             View root = vs.inflate();
             root.findViewById(R.id.user_merchant_action_to_exit).setOnClickListener(this);
@@ -86,7 +87,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             root.findViewById(R.id.user_merchant_action_to_data).setOnClickListener(this);
             root.findViewById(R.id.user_merchant_action_to_newversion).setOnClickListener(this);
         } else {
-            XLog.i("USER TYPE : [" + YsPrefs.getStrValue("u_type") + "]");
+            XLog.i("USER TYPE : [" + YsPrefs.getStrValue(YsPrefs.YS_USER_TYPE) + "]");
         }
     }
 
