@@ -72,7 +72,7 @@ public class PhotoViewActivity extends BaseActivity {
      * select is 1-based; callers add one to the 0-based page index.
      */
     private void changeTips(int select) {
-        vTips.setText(new StringBuilder().append(select).append("/").append(mImgs.length).toString());
+        vTips.setText(select + "/" + mImgs.length);
     }
 
     @Override

@@ -136,9 +136,9 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
 		} else {
 			mLoader.displayImage(mShop.getAd_img(), vShopAd);
 			vShopName.setText(mShop.getShop_name());
-			vAll.setText(new StringBuilder().append(mShop.getGoods_total()).append("\n全部商品").toString());
-			vNew.setText(new StringBuilder().append(mShop.getGoods_new()).append("\n最新上架").toString());
-			vDiscount.setText(new StringBuilder().append(mShop.getGoods_discount()).append("\n优惠券").toString());
+			vAll.setText(mShop.getGoods_total() + "\n全部商品");
+			vNew.setText(mShop.getGoods_new() + "\n最新上架");
+			vDiscount.setText(mShop.getGoods_discount() + "\n优惠券");
 			// A null hot-goods list hides the pager and its dots. Nothing here makes them visible
 			// again once hidden.
 			if (mShop.getHotgoodslist() == null) {
