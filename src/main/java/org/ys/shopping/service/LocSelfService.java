@@ -69,17 +69,17 @@ public class LocSelfService extends Service {
 	};
 	
 	// 保存城市、详细地址、经度、纬度，并广播定位结果
-	private void updateLocation(BDLocation bdlocaiton){
-		if(bdlocaiton != null){
-			String city = bdlocaiton.getCity();
+	private void updateLocation(BDLocation bdlocation){
+		if(bdlocation != null){
+			String city = bdlocation.getCity();
 			if(city != null){
 				// Removes every "市" from the city name before it is saved and broadcast.
 				city = city.replace("市", "");
 			}
-			String address = bdlocaiton.getAddrStr();
+			String address = bdlocation.getAddrStr();
 			// Longitude and latitude are saved as strings made by plain double concatenation.
-			String lon = bdlocaiton.getLongitude()+"";
-			String lat = bdlocaiton.getLatitude()+"";
+			String lon = bdlocation.getLongitude()+"";
+			String lat = bdlocation.getLatitude()+"";
 			YsPrefs.saveLocationInfo(city, address, lon, lat);
 			
 			Intent intent = new Intent(ACTION_LOC_SELF);

@@ -17,11 +17,11 @@ public abstract class LoginStateReceiver extends BroadcastReceiver{
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String ation = intent.getAction();
-		if(LoginActivity.ACTION_LOGIN.equals(ation)){
+		String action = intent.getAction();
+		if(LoginActivity.ACTION_LOGIN.equals(action)){
 			//登录成功
 			onLogin();
-		}else if(LoginActivity.ACTION_UNLOGIN.equals(ation)){
+		}else if(LoginActivity.ACTION_UNLOGIN.equals(action)){
 			//登录失败
 			onLoginFail();
 		}

@@ -296,13 +296,13 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
 			int count = 0;
 			if (mDatas != null) {
 				int size = mDatas.size();
-				boolean isEventCount;
+				boolean isEvenCount;
 				if (size % 2 == 0) {
-					isEventCount = true;
+					isEvenCount = true;
 				} else {
-					isEventCount = false;
+					isEvenCount = false;
 				}
-				if (isEventCount) {
+				if (isEvenCount) {
 					count = size / 2;
 				} else {
 					count = size / 2 + 1;
