@@ -30,7 +30,7 @@ import org.ys.shopping.service.LocSelfService;
 
 import java.util.Arrays;
 
-/** Jobs 1 to 4: start, guide, main screen tabs and the home data. */
+/** Start, guide, main screen tabs and the home data. */
 public class AppStartTest extends ShopTestCase {
 
 	@Test

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceTest {
 
 	/** The location stand-in makes a new Geocoder per fix, so its answer is set here for all of them. */
 	@Implements(Geocoder.class)

@@ -38,7 +38,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-public class HomeJobsTest extends ShopTestCase {
+public class HomeTest extends ShopTestCase {
 
 	@Before
 	public void locate() {

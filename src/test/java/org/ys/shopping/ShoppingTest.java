@@ -38,8 +38,8 @@ import org.ys.shopping.ui.ShopActivity;
 import org.ys.shopping.ui.UserCollectListActivity;
 import org.ys.shopping.ui.UserOrderListActivity;
 
-/** Jobs 10 to 15: shop page, goods page, cart, order confirm, orders, collections. */
-public class ShoppingJobsTest extends ShopTestCase {
+/** Shop page, goods page, cart, order confirm, orders, collections. */
+public class ShoppingTest extends ShopTestCase {
 
 	private DummyActivity host;
 
@@ -50,7 +50,7 @@ public class ShoppingJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job10ShopPage() {
+	public void shopPage() {
 		ShopActivity shop = shop("2");
 		assertEquals("型男衣橱", text(shop, R.id.shop_name));
 		assertEquals("3\n全部商品", text(shop, R.id.shop_all_goods));
@@ -86,7 +86,7 @@ public class ShoppingJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job11GoodsPage() {
+	public void goodsPage() {
 		GoodsActivity g = goods(host, "1");
 		assertEquals("¥159.00", text(g, R.id.goods_price));
 		assertEquals("锦绣女装", text(g, R.id.goods_shop_name));
@@ -120,7 +120,7 @@ public class ShoppingJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job12CartTab() {
+	public void cartFromGoodsPageSelectsDeletesAndChecksOut() {
 		addToCart("2", "5");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
@@ -183,7 +183,7 @@ public class ShoppingJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job13OrderConfirm() {
+	public void orderConfirm() {
 		addToCart("1", "1", "2", "5");
 		OrderConfirmActivity oc = checkoutAll(cartTab());
 		LinearLayout rows = oc.findViewById(R.id.confirm_order_content);
@@ -199,7 +199,7 @@ public class ShoppingJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job14UnpaidOrdersAfterSubmit() {
+	public void unpaidOrdersAfterSubmit() {
 		addToCart("1", "1", "5", "12");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		OrderConfirmActivity oc = checkoutAll(cartTab(c.get()));
@@ -223,7 +223,7 @@ public class ShoppingJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job15Collections() {
+	public void collections() {
 		for (String sid : new String[] {"1", "4"}) {
 			toast(shop(sid).findViewById(R.id.shop_collect));
 		}

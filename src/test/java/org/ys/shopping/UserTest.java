@@ -60,11 +60,11 @@ import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 16 to 22: login, register, user tab, messages, merchant data, version update, exit. */
-public class UserJobsTest extends ShopTestCase {
+/** Login, register, user tab, messages, merchant data, version update, exit. */
+public class UserTest extends ShopTestCase {
 
 	@Test
-	public void job16LoginFromCartTabShowsCart() {
+	public void loginFromCartTabShowsCart() {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.main_tab_shopcart);
 		loginOnScreen(main, USER_PHONE, false);
@@ -75,7 +75,7 @@ public class UserJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job16RegisterWithServerCodeLeadsBackLoggedIn() {
+	public void registerWithServerCodeLeadsBackLoggedIn() {
 		YsPrefs.saveStrValue(YsPrefs.YS_LOGIN_NAME, USER_PHONE); // an earlier account's login on this device
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.title_reg);
@@ -174,7 +174,7 @@ public class UserJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job17UserTabShowsAccountAndMerchantPanel() {
+	public void userTabShowsAccountAndMerchantPanel() {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.main_tab_user);
 		loginOnScreen(main, MERCHANT_PHONE, true);
@@ -199,7 +199,7 @@ public class UserJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job18MessageBoxListsAndDeletes() {
+	public void messageBoxListsAndDeletes() {
 		MainActivity main = start(MainActivity.class);
 		login(main, USER_PHONE, "0");
 		click(main, R.id.title_msg);
@@ -215,7 +215,7 @@ public class UserJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job19CustomerMessagesListAndDelete() {
+	public void customerMessagesListAndDelete() {
 		login(start(MainActivity.class), MERCHANT_PHONE, "1");
 		MainActivity main = userTab();
 		click(main, R.id.user_merchant_action_to_msg_list);
@@ -247,7 +247,7 @@ public class UserJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job20MerchantDataShowsViewsAndTrade() {
+	public void merchantDataShowsViewsAndTrade() {
 		MainActivity main = start(MainActivity.class);
 		login(main, USER_PHONE, "0");
 		ReqShop shop = new ReqShop();
@@ -294,7 +294,7 @@ public class UserJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job21NewerVersionDownloadsAndInstalls() {
+	public void newerVersionDownloadsAndInstalls() {
 		login(start(MainActivity.class), USER_PHONE, "0");
 		MainActivity main = userTab();
 		click(main, R.id.user_normal_action_to_newversion);
@@ -325,7 +325,7 @@ public class UserJobsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void job22ExitClearsLoginAndOpensLogin() {
+	public void exitClearsLoginAndOpensLogin() {
 		login(start(MainActivity.class), USER_PHONE, "0");
 		MainActivity main = userTab();
 		click(main, R.id.user_normal_action_to_exit);
